@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.pelnotra.musicmedia.voicechanger.R;
 import com.pelnotra.musicmedia.voicechanger.splashexit.activity.ExitActivity;
 import com.pelnotra.musicmedia.voicechanger.splashexit.activity.WebActivity;
@@ -116,6 +118,7 @@ public class ExitTest extends ServerTest {
         exit.findViewById(R.id.btnYes).performClick();
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertEquals("♥ For using Voice Changer ♥", ((TextView) thanks.findViewById(R.id.exit_msg)).getText().toString());
+        assertTrue(((ViewGroup) thanks.findViewById(R.id.native_ad_container)).getChildAt(0) instanceof AdView);
         thanks.findViewById(R.id.send_feedback).performClick();
         assertEquals(OWN_PAGE, started(exit));
         thanks.findViewById(R.id.exit_dialog).performClick();
