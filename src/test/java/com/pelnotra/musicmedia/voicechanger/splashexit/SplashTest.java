@@ -26,8 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashTest extends ServerTest {
-    private static final String TOAST = "Please Check Teams Service";
-
     private static FirstSplashActivity launch() {
         return Robolectric.buildActivity(FirstSplashActivity.class).setup().get();
     }
@@ -36,15 +34,20 @@ public class SplashTest extends ServerTest {
         return app.getSharedPreferences(app.getPackageName(), 0).getString("gm", "");
     }
 
+    /** Taps the control with the box unticked, expects the toast and no move, then ticks and taps again. */
+    private static FirstSplashActivity tapBeforeAndAfterTicking(int control) {
+        FirstSplashActivity splash = launch();
+        splash.findViewById(control).performClick();
+        assertEquals("Please Check Teams Service", ShadowToast.getTextOfLatestToast());
+        assertNull(started(splash));
+        ((CheckBox) splash.findViewById(R.id.ckeckbox)).setChecked(true);
+        splash.findViewById(control).performClick();
+        return splash;
+    }
+
     @Test
     public void startNeedsTheTermsTicked() {
-        FirstSplashActivity splash = launch();
-        splash.findViewById(R.id.start).performClick();
-        assertEquals(TOAST, ShadowToast.getTextOfLatestToast());
-        assertNull(started(splash));
-
-        ((CheckBox) splash.findViewById(R.id.ckeckbox)).setChecked(true);
-        splash.findViewById(R.id.start).performClick();
+        FirstSplashActivity splash = tapBeforeAndAfterTicking(R.id.start);
         assertTrue(Globals.getCheckedTerms(app, "checkTerms"));
         assertEquals(SecondSplashActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
@@ -52,14 +55,7 @@ public class SplashTest extends ServerTest {
 
     @Test
     public void termsLinkNeedsTheTermsTicked() {
-        FirstSplashActivity splash = launch();
-        splash.findViewById(R.id.terms_text).performClick();
-        assertEquals(TOAST, ShadowToast.getTextOfLatestToast());
-        assertNull(started(splash));
-
-        ((CheckBox) splash.findViewById(R.id.ckeckbox)).setChecked(true);
-        splash.findViewById(R.id.terms_text).performClick();
-        assertEquals(WebActivity.class.getName(), started(splash));
+        assertEquals(WebActivity.class.getName(), started(tapBeforeAndAfterTicking(R.id.terms_text)));
     }
 
     @Test
@@ -77,9 +73,7 @@ public class SplashTest extends ServerTest {
 
     @Test
     public void secondSplashClosesWhenExitIsConfirmed() {
-        FirstSplashActivity splash = launch();
-        ((CheckBox) splash.findViewById(R.id.ckeckbox)).setChecked(true);
-        splash.findViewById(R.id.start).performClick();
+        FirstSplashActivity splash = tapBeforeAndAfterTicking(R.id.start);
         SecondSplashActivity second = Robolectric.buildActivity(SecondSplashActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
 
