@@ -113,6 +113,8 @@ public class ExitTest extends ServerTest {
         exit.findViewById(R.id.btnNo).performClick();
         assertTrue(exit.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(exit).getResultCode());
+        idle(1000);
+        assertNull(ShadowDialog.getLatestDialog());
 
         exit = launch();
         exit.findViewById(R.id.btnYes).performClick();

@@ -412,14 +412,14 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         setRecyclerExitData();
         setNetworkdetail();
         // The rate dialog appears 1000 ms after creation, and only while the user has never tapped
-        // rate.
+        // rate and the screen has not been left.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
 
                 Rate_Dialog = Globals.getRateClick(ExitActivity.this, "Rate_Dialog");
-                if (!Rate_Dialog)
+                if (!Rate_Dialog && !isFinishing())
                     rateDialog();
             }
         }, 1000);
