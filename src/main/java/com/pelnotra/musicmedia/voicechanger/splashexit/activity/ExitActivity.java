@@ -77,11 +77,11 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         // appList must exist before any list arrives, because setRecyclerView clears and refills
         // it.
         appList = new ArrayList<AppList>();
-        grid_list = (RecyclerView) findViewById(R.id.gvAppList);
-        no = (TextView) findViewById(R.id.btnNo);
-        yes = (TextView) findViewById(R.id.btnYes);
-        my_creation_apps_layout = (CardView) findViewById(R.id.my_creation_apps_layout);
-        horizontal_recycler = (LinearLayout) findViewById(R.id.horizontal_recycler);
+        grid_list = findViewById(R.id.gvAppList);
+        no = findViewById(R.id.btnNo);
+        yes = findViewById(R.id.btnYes);
+        my_creation_apps_layout = findViewById(R.id.my_creation_apps_layout);
+        horizontal_recycler = findViewById(R.id.horizontal_recycler);
         // Both app containers stay hidden until a non-empty list arrives.
         my_creation_apps_layout.setVisibility(View.GONE);
         horizontal_recycler.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                 dialog.show();
             }
         });
-        txtPrivacyPolicy = (ImageView) findViewById(R.id.txtPrivacyPolicy);
+        txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         txtPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -130,14 +130,14 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         thankYouDialog.setContentView(R.layout.ad_layout_rate);
         thankYouDialog.setCancelable(true);
         thankYouDialog.setCanceledOnTouchOutside(false);
-        ImageView close = (ImageView) thankYouDialog.findViewById(R.id.ic_close);
+        ImageView close = thankYouDialog.findViewById(R.id.ic_close);
         close.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 thankYouDialog.dismiss();
             }
         });
-        ImageView rate = (ImageView) thankYouDialog.findViewById(R.id.ic_rate);
+        ImageView rate = thankYouDialog.findViewById(R.id.ic_rate);
         rate.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     }
 
     private void setRecyclerSplashData() {
-        rvSplashApps = (RecyclerView) findViewById(R.id.rv_splash_apps);
+        rvSplashApps = findViewById(R.id.rv_splash_apps);
         rvSplashApps.setHasFixedSize(true);
         // A span count of 1 with horizontal orientation gives a single scrolling row.
         layoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
@@ -314,16 +314,16 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         });
         final Typeface clock = Typeface.createFromAsset(getAssets(), "teen.ttf");
 
-        LinearLayout frameLayout = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+        LinearLayout frameLayout = dialog.findViewById(R.id.native_ad_container);
 
-        TextView txt_lable = (TextView) dialog.findViewById(R.id.exit_msg);
-        TextView txt_lable1 = (TextView) dialog.findViewById(R.id.txt1);
+        TextView txt_lable = dialog.findViewById(R.id.exit_msg);
+        TextView txt_lable1 = dialog.findViewById(R.id.txt1);
 
         final Typeface set = Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
         txt_lable.setTypeface(set);
         txt_lable1.setTypeface(set);
         txt_lable.setText("♥ For using " + getString(R.string.app_name) + " ♥");
-        TextView exit = (TextView) dialog.findViewById(R.id.exit_dialog);
+        TextView exit = dialog.findViewById(R.id.exit_dialog);
         exit.setTypeface(clock);
 
         exit.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                 finish();
             }
         });
-        TextView rate = (TextView) dialog.findViewById(R.id.send_feedback);
+        TextView rate = dialog.findViewById(R.id.send_feedback);
         rate.setTypeface(clock);
         rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
