@@ -1,6 +1,7 @@
 package com.pelnotra.musicmedia.voicechanger.splashexit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +32,7 @@ public class SplashTest extends ServerTest {
     }
 
     private String gm() {
-        return app.getSharedPreferences(app.getPackageName(), 0).getString("gm", "");
+        return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getString("gm", "");
     }
 
     /** Taps the control with the box unticked, expects the toast and no move, then ticks and taps again. */

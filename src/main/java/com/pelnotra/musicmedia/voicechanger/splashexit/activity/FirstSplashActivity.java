@@ -142,8 +142,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
      */
     private void setStoreToken(String appName) {
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sp = getSharedPreferences(getPackageName(), 0);
+        sp = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gm = sp.getString("gm", "");
 
         if (count == 0 && gm.equals("")) {

@@ -36,7 +36,7 @@ public class Globals {
     }
 
     private static SharedPreferences preferences(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static boolean getCheckedTerms(Context context, String key) {
