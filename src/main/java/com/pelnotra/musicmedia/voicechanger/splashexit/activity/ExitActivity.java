@@ -249,8 +249,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
                     JSONArray dataObject = jsonObjectData.getJSONArray("data");
                     if (dataObject.length() != 0) {
-                        ArrayList<AppList> appList = new ArrayList<AppList>();
-                        appList = objAppListJSONParserExitData.SetAppListPropertiesFromJSONArray(dataObject);
+                        ArrayList<AppList> appList = objAppListJSONParserExitData.SetAppListPropertiesFromJSONArray(dataObject);
                         Log.e("setRecyclerView Moreapps", ":====" + appList.size());
                         setRecyclerView(appList);
                     }
@@ -281,8 +280,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                     JSONArray dataObject = jsonObjectData.getJSONArray("data");
                     if (dataObject.length() != 0) {
 
-                        ArrayList<AppList> appList = new ArrayList<AppList>();
-                        appList = objAppListJSONParserSplashData.SetAppListPropertiesFromJSONArray(dataObject);
+                        ArrayList<AppList> appList = objAppListJSONParserSplashData.SetAppListPropertiesFromJSONArray(dataObject);
                         setRecyclerViewHorizontal(appList);
                     }
                 }
