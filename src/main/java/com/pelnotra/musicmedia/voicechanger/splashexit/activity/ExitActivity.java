@@ -59,9 +59,9 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     private TextView yes;
 
     private ImageView txtPrivacyPolicy;
-    private Dialog dialog;
-    private InterstitialAd mBaseInterstitialAd;
     private Dialog thankYouDialog;
+    private InterstitialAd mBaseInterstitialAd;
+    private Dialog rateUsDialog;
     private GridLayoutManager layoutManager;
     private RecyclerView rvSplashApps;
     private CardView my_creation_apps_layout;
@@ -92,7 +92,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                 // Yes only opens the thank-you dialog. Its exit button is what finishes the
                 // activity. The dialog is built by thanksDialog() at the end of this method,
                 // before any click can happen.
-                dialog.show();
+                thankYouDialog.show();
             }
         });
         txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
@@ -125,19 +125,19 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
      * The back key can cancel this dialog, but a touch outside it cannot.
      */
     private void rateDialog() {
-        thankYouDialog = new Dialog(this, android.R.style.Theme_Translucent);
-        thankYouDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        thankYouDialog.setContentView(R.layout.ad_layout_rate);
-        thankYouDialog.setCancelable(true);
-        thankYouDialog.setCanceledOnTouchOutside(false);
-        ImageView close = thankYouDialog.findViewById(R.id.ic_close);
+        rateUsDialog = new Dialog(this, android.R.style.Theme_Translucent);
+        rateUsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rateUsDialog.setContentView(R.layout.ad_layout_rate);
+        rateUsDialog.setCancelable(true);
+        rateUsDialog.setCanceledOnTouchOutside(false);
+        ImageView close = rateUsDialog.findViewById(R.id.ic_close);
         close.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                thankYouDialog.dismiss();
+                rateUsDialog.dismiss();
             }
         });
-        ImageView rate = thankYouDialog.findViewById(R.id.ic_rate);
+        ImageView rate = rateUsDialog.findViewById(R.id.ic_rate);
         rate.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -148,13 +148,13 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(myAppLinkToMarket);
-                    thankYouDialog.dismiss();
+                    rateUsDialog.dismiss();
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
-        thankYouDialog.show();
+        rateUsDialog.show();
     }
 
     private void requestAppListExit() {
@@ -298,12 +298,12 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
      * Exit confirmation dialog
      */
     private void thanksDialog() {
-        dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        dialog.setContentView(R.layout.ad_dailog_thank_you);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        thankYouDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        thankYouDialog.setContentView(R.layout.ad_dailog_thank_you);
+        thankYouDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Consumes every key event except the back key's release; only that event reaches the
         // dialog's own handling.
-        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        thankYouDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -312,27 +312,27 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         });
         final Typeface clock = Typeface.createFromAsset(getAssets(), "teen.ttf");
 
-        LinearLayout frameLayout = dialog.findViewById(R.id.native_ad_container);
+        LinearLayout frameLayout = thankYouDialog.findViewById(R.id.native_ad_container);
 
-        TextView txt_lable = dialog.findViewById(R.id.exit_msg);
-        TextView txt_lable1 = dialog.findViewById(R.id.txt1);
+        TextView txt_lable = thankYouDialog.findViewById(R.id.exit_msg);
+        TextView txt_lable1 = thankYouDialog.findViewById(R.id.txt1);
 
         final Typeface set = Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
         txt_lable.setTypeface(set);
         txt_lable1.setTypeface(set);
         txt_lable.setText("♥ For using " + getString(R.string.app_name) + " ♥");
-        TextView exit = dialog.findViewById(R.id.exit_dialog);
+        TextView exit = thankYouDialog.findViewById(R.id.exit_dialog);
         exit.setTypeface(clock);
 
         exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog.dismiss();
+                thankYouDialog.dismiss();
                 // Lets a caller that started this screen for a result see that exit was confirmed.
                 setResult(RESULT_OK);
                 finish();
             }
         });
-        TextView rate = dialog.findViewById(R.id.send_feedback);
+        TextView rate = thankYouDialog.findViewById(R.id.send_feedback);
         rate.setTypeface(clock);
         rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -387,8 +387,8 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     public void onBackPressed() {
         // super is not called, so back never finishes this activity. It only closes the rate
         // dialog when that dialog is showing.
-        if (thankYouDialog != null && thankYouDialog.isShowing()) {
-            thankYouDialog.dismiss();
+        if (rateUsDialog != null && rateUsDialog.isShowing()) {
+            rateUsDialog.dismiss();
         }
     }
 
