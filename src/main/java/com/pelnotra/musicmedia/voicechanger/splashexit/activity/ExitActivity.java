@@ -310,19 +310,19 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                 return keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP;
             }
         });
-        final Typeface clock = Typeface.createFromAsset(getAssets(), "teen.ttf");
+        final Typeface teenFont = Typeface.createFromAsset(getAssets(), "teen.ttf");
 
-        LinearLayout frameLayout = thankYouDialog.findViewById(R.id.native_ad_container);
+        LinearLayout nativeAdContainer = thankYouDialog.findViewById(R.id.native_ad_container);
 
         TextView txt_lable = thankYouDialog.findViewById(R.id.exit_msg);
         TextView txt_lable1 = thankYouDialog.findViewById(R.id.txt1);
 
-        final Typeface set = Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
-        txt_lable.setTypeface(set);
-        txt_lable1.setTypeface(set);
+        final Typeface breeSerifFont = Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
+        txt_lable.setTypeface(breeSerifFont);
+        txt_lable1.setTypeface(breeSerifFont);
         txt_lable.setText("♥ For using " + getString(R.string.app_name) + " ♥");
         TextView exit = thankYouDialog.findViewById(R.id.exit_dialog);
-        exit.setTypeface(clock);
+        exit.setTypeface(teenFont);
 
         exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -333,14 +333,14 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
         TextView rate = thankYouDialog.findViewById(R.id.send_feedback);
-        rate.setTypeface(clock);
+        rate.setTypeface(teenFont);
         rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gotoStoreRate();
             }
         });
 
-        showAdmobAdvanceMedium(frameLayout);
+        showAdmobAdvanceMedium(nativeAdContainer);
     }
 
     @SuppressLint("LongLogTag")
